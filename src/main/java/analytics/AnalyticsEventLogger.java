@@ -1,0 +1,5 @@
+package analytics;
+
+public interface AnalyticsEventLogger {
+    void logEvent(String name, android.os.Bundle params);
+}

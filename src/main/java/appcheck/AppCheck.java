@@ -1,0 +1,7 @@
+package appcheck;
+
+public interface AppCheck {
+    interface Listener {
+        void onChanged(AppCheckToken token);
+    }
+}

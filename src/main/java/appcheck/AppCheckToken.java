@@ -1,0 +1,5 @@
+package appcheck;
+
+public interface AppCheckToken {
+    String getToken();
+}

@@ -1,0 +1,5 @@
+package appcheckimpl;
+
+public class TokenRefresher {
+    public long nextRefreshTimeMillis;
+}

@@ -1,0 +1,5 @@
+package appcheckinterop;
+
+public interface TokenListener {
+    void onTokenChanged(appcheckimpl.TokenResult result);
+}

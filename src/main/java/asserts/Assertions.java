@@ -1,0 +1,7 @@
+package asserts;
+
+public final class Assertions {
+    public static void fail(String message) {
+        throw new AssertionError(message);
+    }
+}

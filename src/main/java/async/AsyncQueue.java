@@ -1,0 +1,6 @@
+package async;
+
+public interface AsyncQueue {
+    interface Job {
+    }
+}

@@ -1,0 +1,7 @@
+package authinterop;
+
+public interface InternalAuthProvider {
+    String getUid();
+
+    void addTokenListener(Runnable listener);
+}

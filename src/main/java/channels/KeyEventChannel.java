@@ -1,0 +1,6 @@
+package channels;
+
+public interface KeyEventChannel {
+    interface ResponseHandler {
+    }
+}

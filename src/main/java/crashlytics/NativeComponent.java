@@ -1,0 +1,4 @@
+package crashlytics;
+
+public interface NativeComponent {
+}

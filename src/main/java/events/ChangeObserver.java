@@ -1,0 +1,5 @@
+package events;
+
+public interface ChangeObserver<T> {
+    void onChanged(T value);
+}

@@ -1,0 +1,10 @@
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+    /** Level 1 is debug; any other level logs as a warning. */
+    public static void log(int level, String tag, String format, Object... args) {
+        Log.println(level == 1 ? Log.DEBUG : Log.WARN, tag, String.format(format, args));
+    }
+}

@@ -1,0 +1,4 @@
+package messaging;
+
+public interface CallbackAdapter extends webview.WebViewApis.FlutterApi.Reply<Void> {
+}

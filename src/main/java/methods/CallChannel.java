@@ -1,0 +1,8 @@
+package methods;
+
+public interface CallChannel {
+    void invokeMethod(String method, Object arguments, messages.MessageChannel.Reply callback);
+
+    interface Handler {
+    }
+}

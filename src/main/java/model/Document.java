@@ -1,0 +1,7 @@
+package model;
+
+public interface Document {
+    DocumentKey getKey();
+
+    SnapshotVersion getReadTime();
+}

@@ -1,0 +1,6 @@
+package plugins;
+
+public interface PluginHost {
+    interface Callback {
+    }
+}

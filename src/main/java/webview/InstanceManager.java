@@ -1,0 +1,5 @@
+package webview;
+
+public interface InstanceManager {
+    Object getInstance(Long identifier);
+}
