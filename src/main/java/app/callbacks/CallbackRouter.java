@@ -16,7 +16,6 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.firestore.FirebaseFirestore;
 
 import core.ViewSnapshot;
 
@@ -91,12 +90,12 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                             Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
                         }
                     }
-                    ((KeyboardManager.Responder.OnKeyEventHandledCallback) (KeyboardManager.Handler.Callback) ((CallbackRouter) handler).target)
+                    ((KeyboardManager.Handler.Callback) ((CallbackRouter) handler).target)
                             .onKeyEventHandled(handled);
                     return;
                 }
             default:
-                ((messaging.CallbackAdapter) (webview.WebViewApis.FlutterApi.Reply) this.target).reply(null);
+                ((messaging.CallbackAdapter) this.target).reply(null);
                 return;
         }
     }
@@ -104,12 +103,11 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
     @Override
     public Object apply(Object obj) {
         sessions.SessionEvent event = (sessions.SessionEvent) obj;
-        String json = ((encoding.JsonEncoder) SessionEvents.SESSION_EVENT_ENCODER).encode(event);
+        String json = SessionEvents.SESSION_EVENT_ENCODER.encode(event);
         Log.d("EventGDTLogger", "Session Event: " + json);
         // The JSON string is encoded with the charset from CharsetHolder.DEFAULT before being
         // returned as bytes.
-        byte[] bytes = json.getBytes(text.CharsetHolder.DEFAULT);
-        return bytes;
+        return json.getBytes(text.CharsetHolder.DEFAULT);
     }
 
     @Override
@@ -128,7 +126,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                     authplugin.GeneratedAuthApi.PhoneAssertion phoneAssertion = (authplugin.GeneratedAuthApi.PhoneAssertion) args.get(1);
                     String assertionId = (String) args.get(2);
                     PigeonResult result = new PigeonResult(list, reply);
-                    auth.SecondFactorResolver resolver = (auth.SecondFactorResolver) ((HashMap) authplugin.MultiFactorHandler.resolvers).get(resolverId);
+                    auth.SecondFactorResolver resolver = authplugin.MultiFactorHandler.resolvers.get(resolverId);
                     if (resolver == null) {
                         result.error(authplugin.ExceptionConverter.convert(new Exception("Resolver not found")));
                     } else {
@@ -140,7 +138,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                                     phoneAssertion.verificationCode);
                             assertion = new PhoneSecondFactorAssertion(credential);
                         } else {
-                            assertion = (SecondFactorAssertion) ((HashMap) authplugin.MultiFactorHandler.assertions).get(assertionId);
+                            assertion = authplugin.MultiFactorHandler.assertions.get(assertionId);
                         }
                         resolver.resolveSignIn(assertion).addOnCompleteListener(new authplugin.CompletionForwarder(result, 8));
                     }
@@ -153,7 +151,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                     String secretId = (String) args.get(0);
                     String accountName = (String) args.get(1);
                     String issuer = (String) args.get(2);
-                    TotpSecret secret = (TotpSecret) ((HashMap) authplugin.TotpSessions.secrets).get(secretId);
+                    TotpSecret secret = authplugin.TotpSessions.secrets.get(secretId);
                     // The overload with account name and issuer is used only when both are
                     // non-null.
                     list.add(0, accountName != null && issuer != null ? secret.buildQrCodeUrl(accountName, issuer) : secret.buildQrCodeUrl());
@@ -365,11 +363,10 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
     @Override
     public Object then(Task task) {
         try {
-            int kind = this.kind;
             boolean successful = true;
             // Returns whether the report was enqueued. The report file is deleted only on success,
             // and a failed delete is only logged.
-            switch (kind) {
+            switch (this.kind) {
                 case 6:
                     {
                         if (task.isSuccessful()) {
@@ -421,8 +418,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                         model.MutableDocument document = (model.MutableDocument) result.get(0);
                         com.google.firebase.firestore.DocumentSnapshot snapshot;
                         if (document.isFoundDocument()) {
-                            FirebaseFirestore firestore = reference.firestore;
-                            snapshot = new com.google.firebase.firestore.DocumentSnapshot(firestore, document.key, document, false, false);
+                            snapshot = new com.google.firebase.firestore.DocumentSnapshot(reference.firestore, document.key, document, false, false);
                         } else {
                             // Only "found" and "no document" are accepted. A missing document
                             // still yields a snapshot with the key and a null document.
@@ -431,9 +427,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                                         .append(model.MutableDocument.class.getCanonicalName()).toString());
                                 throw null;
                             }
-                            FirebaseFirestore firestore = reference.firestore;
-                            model.DocumentKey key = document.key;
-                            snapshot = new com.google.firebase.firestore.DocumentSnapshot(firestore, key, null, false, false);
+                            snapshot = new com.google.firebase.firestore.DocumentSnapshot(reference.firestore, document.key, null, false, false);
                         }
                         return snapshot;
                     }
