@@ -227,8 +227,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
             case 5:
                 {
                     crashlytics.NativeComponentProxy proxy = (crashlytics.NativeComponentProxy) this.target;
-                    // Level 3 is Log.DEBUG.
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
                     }
                     proxy.component.set((crashlytics.NativeComponent) provider.get());
