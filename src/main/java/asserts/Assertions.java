@@ -1,7 +1,8 @@
 package asserts;
 
 public final class Assertions {
-    public static void fail(String message) {
+    /** Always throws; returns the error's type so that callers can write {@code throw fail(...)}. */
+    public static AssertionError fail(String message) {
         throw new AssertionError(message);
     }
 }

@@ -411,8 +411,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                         List result = (List) task.getResult();
                         // A single-document lookup must return exactly one entry.
                         if (result.size() != 1) {
-                            asserts.Assertions.fail("Mismatch in docs returned from document lookup.");
-                            throw null;
+                            throw asserts.Assertions.fail("Mismatch in docs returned from document lookup.");
                         }
                         model.MutableDocument document = (model.MutableDocument) result.get(0);
                         com.google.firebase.firestore.DocumentSnapshot snapshot;
@@ -422,9 +421,8 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                             // Only "found" and "no document" are accepted. A missing document
                             // still yields a snapshot with the key and a null document.
                             if (!document.isNoDocument()) {
-                                asserts.Assertions.fail(strings.StringBuilders.startWith("BatchGetDocumentsRequest returned unexpected document type: ")
+                                throw asserts.Assertions.fail(strings.StringBuilders.startWith("BatchGetDocumentsRequest returned unexpected document type: ")
                                         .append(model.MutableDocument.class.getCanonicalName()).toString());
-                                throw null;
                             }
                             snapshot = new com.google.firebase.firestore.DocumentSnapshot(reference.firestore, document.key, null, false, false);
                         }
