@@ -371,14 +371,12 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                         if (task.isSuccessful()) {
                             crashlyticsreports.ReportWithSessionId report = (crashlyticsreports.ReportWithSessionId) task.getResult();
                             crashlyticslog.CrashlyticsLogger logger = crashlyticslog.CrashlyticsLogger.DEFAULT;
-                            logger.debug(strings.StringBuilders.startWith("Crashlytics report successfully enqueued to DataTransport: ")
-                                    .append(report.getSessionId()).toString());
+                            logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.getSessionId());
                             File file = report.getReportFile();
                             if (file.delete()) {
-                                logger.debug(strings.StringBuilders.startWith("Deleted report file: ").append(file.getPath()).toString());
+                                logger.debug("Deleted report file: " + file.getPath());
                             } else {
-                                logger.warn(strings.StringBuilders.startWith("Crashlytics could not delete report file: ")
-                                        .append(file.getPath()).toString());
+                                logger.warn("Crashlytics could not delete report file: " + file.getPath());
                             }
                         } else {
                             Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
@@ -421,8 +419,8 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
                             // Only "found" and "no document" are accepted. A missing document
                             // still yields a snapshot with the key and a null document.
                             if (!document.isNoDocument()) {
-                                throw asserts.Assertions.fail(strings.StringBuilders.startWith("BatchGetDocumentsRequest returned unexpected document type: ")
-                                        .append(model.MutableDocument.class.getCanonicalName()).toString());
+                                throw asserts.Assertions.fail("BatchGetDocumentsRequest returned unexpected document type: "
+                                        + model.MutableDocument.class.getCanonicalName());
                             }
                             snapshot = new com.google.firebase.firestore.DocumentSnapshot(reference.firestore, document.key, null, false, false);
                         }

@@ -1,7 +1,0 @@
-package strings;
-
-public final class StringBuilders {
-    public static StringBuilder startWith(String text) {
-        return new StringBuilder(text);
-    }
-}
