@@ -253,15 +253,15 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
     public Object get() {
         local.IndexBackfiller backfiller = (local.IndexBackfiller) this.target;
         local.IndexManager indexManager = backfiller.indexManagerSupplier.get();
-        HashSet set = new HashSet<>();
+        HashSet processedGroups = new HashSet<>();
         int remaining = backfiller.maxDocumentsToProcess;
-        // Spends a budget of maxDocumentsToProcess across collection groups. The set stops the
-        // loop when the index manager hands back a group already done in this pass. For example,
-        // with a budget of 50 and a first group that yields 30 documents, 20 remain for the next
-        // group, and 30 is returned if the loop then stops.
+        // Spends a budget of maxDocumentsToProcess across collection groups. processedGroups stops
+        // the loop when the index manager hands back a group already done in this pass. For
+        // example, with a budget of 50 and a first group that yields 30 documents, 20 remain for
+        // the next group, and 30 is returned if the loop then stops.
         while (remaining > 0) {
             String collectionGroup = indexManager.getNextCollectionGroupToUpdate();
-            if (collectionGroup == null || set.contains(collectionGroup)) {
+            if (collectionGroup == null || processedGroups.contains(collectionGroup)) {
                 break;
             }
             logging.Logger.log(1, "IndexBackfiller", "Processing collection: %s", collectionGroup);
@@ -313,7 +313,7 @@ public final class CallbackRouter implements com.google.android.exoplayer2.sourc
             // Counts the computed documents, which can include keys added only from overlays. It
             // is not limited to those read from the remote cache.
             remaining -= result.documents.size();
-            set.add(collectionGroup);
+            processedGroups.add(collectionGroup);
         }
         return backfiller.maxDocumentsToProcess - remaining;
     }
